@@ -517,7 +517,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                                         }  
                                     }  
                                 };
-                        new android.support.v7.app.c.a(this).b(rationaleMsg).a(rationaleListener).b(rationaleListener).a().show();  
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleMsg).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();  
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER_SET_REQUEST_CODE);
                     }

@@ -1,0 +1,17 @@
+package com.mivorio.dev623845.app676615;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Starts the app's screens.
+ */
+public final class ActivityLauncher {
+
+    private ActivityLauncher() {
+    }
+
+    public static void a(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
