@@ -7,17 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
+import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -49,10 +49,15 @@ public class GalleryTest {
         return gallery;
     }
 
-    static Menu longPress(Gallery176938 gallery, int position) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
-        return menu;
+    static AlertDialog longPress(Gallery176938 gallery, int position) {
+        gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void choose(AlertDialog contextMenu, int item) {
+        shadowOf(contextMenu.getListView()).performItemClick(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void assertColour(int expected, ImageView view) {
@@ -96,11 +101,12 @@ public class GalleryTest {
 
     @Test
     public void longPressOffersWallpaperAndShare() {
-        Menu menu = longPress(openGrid(), 0);
-        assertEquals(2, menu.size());
-        assertEquals("Set as wallpaper", menu.getItem(0).getTitle());
-        assertEquals("Share", menu.getItem(1).getTitle());
-        assertEquals("Photo", ((ContextMenuBuilder) menu).getHeaderTitle());
+        AlertDialog contextMenu = longPress(openGrid(), 0);
+        assertEquals("Photo", shadowOf(contextMenu).getTitle());
+        ListAdapter items = contextMenu.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertEquals("Set as wallpaper", items.getItem(0).toString());
+        assertEquals("Share", items.getItem(1).toString());
     }
 
     @Test

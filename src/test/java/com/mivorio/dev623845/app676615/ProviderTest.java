@@ -45,7 +45,7 @@ public class ProviderTest {
     @Test
     public void sharingAPhotoSendsItsAssetThroughFileAssetProvider() throws Exception {
         Gallery176938 gallery = GalleryTest.openGrid();
-        gallery.onContextItemSelected(GalleryTest.longPress(gallery, 2).getItem(1));
+        GalleryTest.choose(GalleryTest.longPress(gallery, 2), 1);
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

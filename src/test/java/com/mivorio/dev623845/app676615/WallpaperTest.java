@@ -11,7 +11,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -46,8 +48,7 @@ public class WallpaperTest {
     }
 
     private static void chooseWallpaper(Gallery176938 gallery, int position) {
-        gallery.onContextItemSelected(GalleryTest.longPress(gallery, position).getItem(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        GalleryTest.choose(GalleryTest.longPress(gallery, position), 0);
     }
 
     private static File picture(String name) {
@@ -126,5 +127,21 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoSetAsAppTheSystemPickerOpensWhenThereIsOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.example.wallpaper";
+        picker.activityInfo.name = "com.example.wallpaper.Picker";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        Gallery176938 gallery = GalleryTest.openGrid();
+        chooseWallpaper(gallery, 2);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
+        assertNull(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }
