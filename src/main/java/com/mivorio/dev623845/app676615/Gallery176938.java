@@ -250,6 +250,8 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                         return photoUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        return null;
                     }
                 }
                 return photoUri;
@@ -334,7 +336,11 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream wallpaperStream = this.getResources().getAssets().open(assetFile);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery176938.this);
-                    wallpaperManager.setStream(wallpaperStream);
+                    try {
+                        wallpaperManager.setStream(wallpaperStream);
+                    } finally {
+                        wallpaperStream.close();
+                    }
                     String activityTitle = getString(R.string.Gallery176938_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -345,6 +351,10 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
             String assetFile = getPhotoPath(position);
             if (assetFile != "") {
                 Uri photoUri = copyPhotoToPictures(position, wallpaperEnabled);
+                if (photoUri == null) {
+                    Toast.makeText(Gallery176938.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String pictureFile = photoUri.getPath();
                 File pictureFileObj = new File(pictureFile);
                 String filePath = pictureFileObj.getAbsolutePath();
@@ -369,6 +379,9 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
                         createResult = uri;
                     }  
+                }
+                if (mediaCursor != null) {
+                    mediaCursor.close();
                 }
 
                 if (createResult != null) {
@@ -402,7 +415,11 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                                 wallpaperPending = true;
                                 InputStream wallpaperStream = this.getResources().getAssets().open(assetFile);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery176938.this);
-                                wallpaperManager.setStream(wallpaperStream);
+                                try {
+                                    wallpaperManager.setStream(wallpaperStream);
+                                } finally {
+                                    wallpaperStream.close();
+                                }
                                 String activityTitleChange = getString(R.string.Gallery176938_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
