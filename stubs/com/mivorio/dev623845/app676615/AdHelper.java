@@ -19,10 +19,6 @@ public final class AdHelper {
         }
     }
 
-    public static void a(Activity activity, LinearLayout adLayout) {
-        showAd(activity, adLayout);
-    }
-
     public static void preload() {
     }
 }

@@ -11,7 +11,7 @@ public final class ActivityLauncher {
     private ActivityLauncher() {
     }
 
-    public static void a(Activity activity, Intent intent) {
+    public static void start(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
 }

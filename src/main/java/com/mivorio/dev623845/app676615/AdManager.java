@@ -10,7 +10,7 @@ public class AdManager {
     /**
      * Ads show unless the ad network is "none".
      */
-    public boolean a(Context context, String network) {
+    public boolean isAdsEnabled(Context context, String network) {
         return !"none".equals(network);
     }
 }

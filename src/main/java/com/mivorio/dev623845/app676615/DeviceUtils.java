@@ -16,7 +16,7 @@ public final class DeviceUtils {
     /**
      * True where this device can't take a wallpaper; before API 23 every device can.
      */
-    public static boolean b() {
+    public static boolean isWallpaperUnsupported() {
         return Build.VERSION.SDK_INT >= 23
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
     }

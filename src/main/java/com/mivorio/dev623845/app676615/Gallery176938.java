@@ -54,7 +54,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
      * Evaluated once when the class loads and static, so every grid holder and menu reads the same
      * value.
      */
-    private static boolean wallpaperEnabled = !DeviceUtils.b();
+    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
 
     private static boolean shareEnabled = true;
 
@@ -100,7 +100,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
 
         public PhotoAdapter(Context context, int thumbSize, PhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.a(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesRes);
             this.thumbSize = thumbSize;
@@ -125,7 +125,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                 // The tag records which asset this view is waiting for. It is cleared once a
                 // cached drawable is set directly.
                 gridHolder.thumbnail.setTag(assetFile);
-                BitmapDrawable cachedImage = imageCache.a(assetFile, imageLoadTask);
+                BitmapDrawable cachedImage = imageCache.getOrLoad(assetFile, imageLoadTask);
                 if (cachedImage != null) {
                     gridHolder.thumbnail.setImageDrawable(cachedImage);
                     gridHolder.thumbnail.setTag(null);
@@ -189,7 +189,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
         }
     }
 
-    private Uri copyPhotoToPictures(int position, boolean b) {
+    private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
         String assetFile = getPhotoPath(position);
         if (assetFile != "") {
             Uri assetUri = Uri.parse(assetFile);
@@ -199,7 +199,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                 String baseName = lastSegment;
                 // The extension keeps its dot, e.g. "beach.png" gives ".png".
                 String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
-                if (b) {
+                if (forWallpaper) {
                     if (lastSegment != null && !"".equals(lastSegment)) {
                         extension = lastSegment.substring(lastSegment.lastIndexOf("."));
                         baseName = "wallpaper";
@@ -318,7 +318,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
     }
 
     /**
-     * Below API 9, when WallpaperUtils.b() is false, the asset is written straight to
+     * Below API 9, when WallpaperUtils.hasSetAsHandler() is false, the asset is written straight to
      * WallpaperManager. Otherwise the photo is copied to Pictures, a MediaStore entry is found or
      * created, and a "set as" chooser is offered. The direct write is used only if no chooser
      * activity starts.
@@ -327,7 +327,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.b()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.hasSetAsHandler()) {
             String assetFile = getPhotoPath(position);
             if (assetFile != "") {
                 try {
@@ -405,8 +405,8 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                     if (activityStarted) {
                         return;
                     }
-                    if (WallpaperUtils.a() == true) {
-                        WallpaperUtils.a(Gallery176938.this);
+                    if (WallpaperUtils.hasWallpaperPicker()) {
+                        WallpaperUtils.openWallpaperPicker(Gallery176938.this);
                         return;
                     }
                     try {
@@ -442,7 +442,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the grid position under "index_position".
             detailIntent.putExtra("index_position", position);
-            ActivityLauncher.a(Gallery176938.this, detailIntent);
+            ActivityLauncher.start(Gallery176938.this, detailIntent);
         } catch (ClassNotFoundException e) {}
     }
 
@@ -471,11 +471,11 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean isAdsVisible() {
-        return adManager.a(Gallery176938.this, "none");
+        return adManager.isAdsEnabled(Gallery176938.this, "none");
     }
 
     @Override
-    protected final void setPhotoIndexLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -483,7 +483,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
     public final void loadBannerAd() {
         super.loadBannerAd();
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.a(Gallery176938.this, adContainer);
+        AdHelper.showAd(Gallery176938.this, adContainer);
     }
 
     private int itemWidth = 0;
@@ -581,9 +581,9 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
 
         // The app id is fetched only on the first creation of this instance.
         if (appId == -1) {
-            appId = OptionsMenuHandler.a(this);
+            appId = OptionsMenuHandler.getAppId(this);
         }
-        h();
+        setupActionBar();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -630,7 +630,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.a(Gallery176938.this, adLayout);
+        AdHelper.showAd(Gallery176938.this, adLayout);
     }
 
     @Override

@@ -15,13 +15,13 @@ public class Gallery176938_Content extends MivorioActivity {
     @Override
     public void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
-        h();
+        setupActionBar();
         int position = getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery176938_photo_files);
         String assetFile = "Gallery176938" + "/gallery_676615_623845_" + "176938" + "/" + photoFiles[position];
         ImageView photo = (ImageView) findViewById(R.id.photo);
         photo.setTag(assetFile);
-        BitmapDrawable cachedImage = ImageCache.a(this).a(assetFile, new ImageLoadTask(photo, assetFile));
+        BitmapDrawable cachedImage = ImageCache.getInstance(this).getOrLoad(assetFile, new ImageLoadTask(photo, assetFile));
         if (cachedImage != null) {
             photo.setImageDrawable(cachedImage);
             photo.setTag(null);
@@ -50,11 +50,11 @@ public class Gallery176938_Content extends MivorioActivity {
 
     @Override
     protected final boolean isAdsVisible() {
-        return adManager.a(Gallery176938_Content.this, "none");
+        return adManager.isAdsEnabled(Gallery176938_Content.this, "none");
     }
 
     @Override
-    protected final void setPhotoIndexLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_content_main);
     }
 }

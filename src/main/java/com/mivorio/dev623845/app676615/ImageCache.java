@@ -23,7 +23,7 @@ public class ImageCache {
         };
     }
 
-    public static synchronized ImageCache a(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             instance = new ImageCache(activityManager.getMemoryClass() * 1024 * 1024 / 8);
@@ -35,7 +35,7 @@ public class ImageCache {
      * Returns the cached drawable of the asset; when there is none, starts the task that loads it
      * and returns null.
      */
-    public BitmapDrawable a(String assetFile, ImageLoadTask imageLoadTask) {
+    public BitmapDrawable getOrLoad(String assetFile, ImageLoadTask imageLoadTask) {
         BitmapDrawable drawable = cache.get(assetFile);
         if (drawable == null) {
             imageLoadTask.execute();

@@ -35,7 +35,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
                 return null;
             }
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            ImageCache.a(context).put(assetFile, drawable);
+            ImageCache.getInstance(context).put(assetFile, drawable);
             return drawable;
         } catch (IOException e) {
             e.printStackTrace();

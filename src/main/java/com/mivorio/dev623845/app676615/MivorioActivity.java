@@ -13,7 +13,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setPhotoIndexLayout();
+        setContentLayout();
         if (isAdsVisible()) {
             loadBannerAd();
         }
@@ -22,7 +22,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     /**
      * Sets up the action bar: title, subtitle and the up arrow when navigation is enabled.
      */
-    protected void h() {
+    protected void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getActivityTitle());
@@ -50,5 +50,5 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     protected abstract boolean isAdsVisible();
 
-    protected abstract void setPhotoIndexLayout();
+    protected abstract void setContentLayout();
 }

@@ -33,7 +33,7 @@ public abstract class MivorioRecyclerActivity extends AppCompatActivity {
     private void openScreen(String className) {
         Intent intent = new Intent();
         intent.setClassName(this, getPackageName() + "." + className);
-        ActivityLauncher.a(this, intent);
+        ActivityLauncher.start(this, intent);
     }
 
     private CharSequence screenLabel(String className) {

@@ -14,7 +14,7 @@ public final class OptionsMenuHandler {
     /**
      * The app's numeric id: the digits its package name ends with.
      */
-    public static int a(Activity activity) {
+    public static int getAppId(Activity activity) {
         String packageName = activity.getPackageName();
         int start = packageName.length();
         while (start > 0 && Character.isDigit(packageName.charAt(start - 1))) {

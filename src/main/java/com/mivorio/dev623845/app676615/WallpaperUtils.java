@@ -14,7 +14,7 @@ public final class WallpaperUtils {
     /**
      * True when some activity takes a "set as" (ACTION_ATTACH_DATA) image.
      */
-    public static boolean b() {
+    public static boolean hasSetAsHandler() {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setType("image/*");
         return resolves(intent);
@@ -23,11 +23,11 @@ public final class WallpaperUtils {
     /**
      * True when the system wallpaper picker exists.
      */
-    public static boolean a() {
+    public static boolean hasWallpaperPicker() {
         return resolves(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static void a(Activity activity) {
+    public static void openWallpaperPicker(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 

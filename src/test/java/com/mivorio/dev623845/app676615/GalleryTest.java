@@ -79,8 +79,8 @@ public class GalleryTest {
         }
         assertEquals(676615, gallery.appId);
         assertEquals(View.GONE, gallery.findViewById(R.id.contentAdLayout).getVisibility());
-        assertFalse(new AdManager().a(gallery, "none"));
-        assertTrue(new AdManager().a(gallery, "admob"));
+        assertFalse(new AdManager().isAdsEnabled(gallery, "none"));
+        assertTrue(new AdManager().isAdsEnabled(gallery, "admob"));
     }
 
     @Test
