@@ -19,7 +19,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Held weakly and cleared on detach, so computeSpanCount falls back to the default while
      * unattached.
      */
-    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
@@ -30,7 +30,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * defaultSpanCount must be positive because it is used as a divisor.
      */
     protected final int computeSpanCount(int defaultSpanCount) {
-        RecyclerView recyclerView = (RecyclerView)this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if(recyclerView == null) {
             return defaultSpanCount;
         } else if(recyclerView.getWidth() == 0) {
@@ -64,8 +64,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 }
 
                 defaultSpanCount = bestSpanCount;
-            } else {
-                recyclerView.getWidth();
             }
 
             return defaultSpanCount;
@@ -75,14 +73,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        this.recyclerViewRef = new WeakReference(recyclerView);
+        this.recyclerViewRef = new WeakReference<>(recyclerView);
         this.setSpanCount(this.computeSpanCount(this.spanCount));
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<>(null);
     }
 
     @Override
@@ -102,14 +100,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView child = this.recyclerView;
             // removeOnGlobalLayoutListener exists from API 16. Removing first makes this run once
             // per registration.
             if(Build.VERSION.SDK_INT < 16) {
                 //noinspection deprecation
-                child.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                child.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();

@@ -55,7 +55,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         // Layouts of subclasses that show an ad must contain contentAdLayout.
         if (this.showContentAd()) {
-            LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+            LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
             AdHelper.showAd(this, contentAdLayout);
         }
 
@@ -73,10 +73,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shareItem != null) {
             // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share on the action bar.
             shareItem.setShowAsAction(2);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(2);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -153,7 +153,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, thumbSize by thumbSize, matching the column width
                     // computed in onCreate.
@@ -341,7 +341,6 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                     } finally {
                         wallpaperStream.close();
                     }
-                    String activityTitle = getString(R.string.Gallery176938_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(Gallery176938.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -368,16 +367,14 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                 if (mediaCursor != null && mediaCursor.moveToFirst()) {
                     int idx = mediaCursor.getColumnIndex(MediaStore.Images.Media._ID);
                     int id = mediaCursor.getInt(idx);
-                    Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));  
-                    createResult = uri;
+                    createResult = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else {
                     // Without a row, one is inserted, but only if the copy actually exists on
                     // disk.
                     if(pictureFileObj.exists()){
                         ContentValues values = new ContentValues();  
                         values.put(MediaStore.Images.Media.DATA, filePath);  
-                        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
-                        createResult = uri;
+                        createResult = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }  
                 }
                 if (mediaCursor != null) {
@@ -394,7 +391,6 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                     String chooserTitle = getString(R.string.set_as_chooser_title);
                     Intent chooserIntent = Intent.createChooser(mediaIntent, chooserTitle);
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getString(R.string.Gallery176938_activity_title);
                     boolean activityStarted = false;
                     try {
                         startActivity(chooserIntent);
@@ -420,7 +416,6 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                                 } finally {
                                     wallpaperStream.close();
                                 }
-                                String activityTitleChange = getString(R.string.Gallery176938_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(Gallery176938.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -453,20 +448,17 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final String[] getActivityClassNames() {
-        String[] activityClassNames = getResources().getStringArray(R.array.activity_000_classes);
-        return activityClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected final String getScreenTitle() {
-        String screenTitle = "Photo Index";
-        return screenTitle;
+        return "Photo Index";
     }
 
     @Override
     protected final String getActivityTitle() {
-        String activityTitle = getString(R.string.Gallery176938_activity_title);
-        return activityTitle;
+        return getString(R.string.Gallery176938_activity_title);
     }
 
     @Override
@@ -482,7 +474,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadBannerAd() {
         super.loadBannerAd();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(Gallery176938.this, adContainer);
     }
 
@@ -546,20 +538,17 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                 break;
             case 3:
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String assetFile = getPhotoPath(id);
-                        if (assetFile != "") {
-                            // The stream is served through this app's FileAssetProvider authority,
-                            // followed by the asset path, so no copy to storage is needed for
-                            // sharing.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app676615.provider" + ".FileAssetProvider/" + assetFile));
-                            String shareTitle = getString(R.string.share_using);
-                            shareIntent = Intent.createChooser(shareIntent, shareTitle);
-                        } else {
-                            shareIntent = null;
-                        }
+                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String assetFile = getPhotoPath(id);
+                    if (assetFile != "") {
+                        // The stream is served through this app's FileAssetProvider authority,
+                        // followed by the asset path, so no copy to storage is needed for sharing.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app676615.provider" + ".FileAssetProvider/" + assetFile));
+                        String shareTitle = getString(R.string.share_using);
+                        shareIntent = Intent.createChooser(shareIntent, shareTitle);
+                    } else {
+                        shareIntent = null;
                     }
                     if (shareIntent != null) {
                         startActivity(shareIntent);
@@ -585,14 +574,14 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
         }
         setupActionBar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
             // Example: on a 1920x1080 display, min(640, 360) gives 360. 1920/360 truncates to 5,
             // which is below 5.33, so spanCount becomes 6 and itemWidth becomes 1920/6 = 320.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int)(display.getWidth() / itemWidth);
+            spanCount = display.getWidth() / itemWidth;
 
             // Rounding the column count up keeps the columns at most the first estimate wide while
             // still filling the full width.
@@ -607,16 +596,13 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
             // layoutMode starts at 1, so a grid with spanCount columns is used.
             switch (layoutMode) {
                 case 0: {
-                    final LinearLayoutManager llm = new LinearLayoutManager(this);
-                    layoutManager = llm;
+                    layoutManager = new LinearLayoutManager(this);
                 } break;
                 case 1: {
-                    final GridLayoutManager glm = new GridLayoutManager(this, spanCount);
-                    layoutManager = glm;
+                    layoutManager = new GridLayoutManager(this, spanCount);
                 } break;
                 default: {
-                    final LinearLayoutManager llm = new LinearLayoutManager(this);
-                    layoutManager = llm;
+                    layoutManager = new LinearLayoutManager(this);
                 } break;
             }
             recyclerView.setLayoutManager(layoutManager);
@@ -629,7 +615,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(Gallery176938.this, adLayout);
     }
 

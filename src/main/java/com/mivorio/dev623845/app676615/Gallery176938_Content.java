@@ -19,7 +19,7 @@ public class Gallery176938_Content extends MivorioActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery176938_photo_files);
         String assetFile = "Gallery176938" + "/gallery_676615_623845_" + "176938" + "/" + photoFiles[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetFile);
         BitmapDrawable cachedImage = ImageCache.getInstance(this).getOrLoad(assetFile, new ImageLoadTask(photo, assetFile));
         if (cachedImage != null) {
