@@ -216,7 +216,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                 Uri photoUri = null;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destFile = new File(Environment.
                             getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "City Wallpaper");
                 } else {
@@ -327,7 +327,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.hasSetAsHandler()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.hasSetAsHandler()) {
             String assetFile = getPhotoPath(position);
             if (assetFile != "") {
                 try {
@@ -491,8 +491,8 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         Intent shareIntent = null;
         int id = item.getItemId();
-        // -1 is the NO_POSITION a holder can report; such items go to the superclass.
-        if (id == -1) {
+        // A holder can report NO_POSITION; such items go to the superclass.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
