@@ -346,7 +346,7 @@ public class Gallery176938 extends MivorioActivity implements PhotoClickListener
                     Toast.makeText(Gallery176938.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (wallpaperEnabled) {
+        } else {
             String assetFile = getPhotoPath(position);
             if (assetFile != "") {
                 Uri photoUri = copyPhotoToPictures(position, wallpaperEnabled);
